@@ -1,0 +1,27 @@
+package com.symerel.appdemo.activity.main;
+
+import com.symerel.appdemo.audio.AudioPlayer;
+
+import rx.e;
+
+/**
+ * Each setter assigns directly to a JiepaiActivity field, so those fields must stay non-private
+ * and in this package.
+ */
+public final class JiepaiFieldInjector {
+    public static void setCountdownSubscription(JiepaiActivity injectable, e field) {
+        injectable.countdownSubscription = field;
+    }
+
+    public static void setRecordSubscription(JiepaiActivity injectable, e field) {
+        injectable.recordSubscription = field;
+    }
+
+    public static void setAudioSource(JiepaiActivity injectable, AudioPlayer field) {
+        injectable.audioSource = field;
+    }
+
+    public static void setPlaybackSubscription(JiepaiActivity injectable, e field) {
+        injectable.playbackSubscription = field;
+    }
+}
