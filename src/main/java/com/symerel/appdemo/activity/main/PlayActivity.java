@@ -97,7 +97,7 @@ public class PlayActivity extends BaseActivity<PlayActivityBinding> {
         for (int i = 0; i < keyWidths.length; i++) {
             keys.add(new PianoKey(labelSets[labelSetIndex][i], keyWidths[i] - keyOffsets[offsetLevel], SoundPoolHelper.soundIds.get(i)));
         }
-        keyAdapter.L(keys);
+        keyAdapter.setList(keys);
         keyAdapter.notifyDataSetChanged();
     }
 
