@@ -11,8 +11,7 @@ import static android.media.AudioFormat.ENCODING_PCM_16BIT;
 public class TiaoyinActivity extends BaseActivity<TiaoyinActivityBinding> {
     private static final int RATE = 44100;
     private static final String[] NAMES = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
-    private AudioRecord recorder;
-    private volatile boolean recording;
+    private volatile AudioRecord recorder;
 
     @Override
     protected void onResume() {
@@ -21,10 +20,9 @@ public class TiaoyinActivity extends BaseActivity<TiaoyinActivityBinding> {
                 AudioRecord.getMinBufferSize(RATE, CHANNEL_IN_MONO, ENCODING_PCM_16BIT) * 4);
         recorder = record;
         record.startRecording();
-        recording = true;
         new Thread(() -> {
             short[] buffer = new short[4096];
-            while (recording) {
+            while (recorder == record) {
                 double frequency = pitch(buffer, record.read(buffer, 0, buffer.length));
                 if (frequency > 0) runOnUiThread(() -> show(frequency));
             }
@@ -33,9 +31,10 @@ public class TiaoyinActivity extends BaseActivity<TiaoyinActivityBinding> {
 
     @Override
     protected void onPause() {
-        recording = false;
-        recorder.stop();
-        recorder.release();
+        AudioRecord record = recorder;
+        recorder = null;
+        record.stop();
+        record.release();
         super.onPause();
     }
 
