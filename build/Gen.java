@@ -8,10 +8,10 @@ public class Gen {
         Path out = Paths.get(args[0]), bindings = Files.createDirectories(out.resolve("com/symerel/appdemo/databinding"));
         List<String> aapt = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
                 "-S", "src/main/res", "-I", "/usr/share/android-framework-res/framework-res.apk", "-J", args[0], "-F", "target/resources.ap_"));
-        String packages = "com.umeng.umzid";
+        StringJoiner packages = new StringJoiner(":");
         for (Path aar : (Iterable<Path>) Files.list(Paths.get("target/aar")).sorted()::iterator) {
             Matcher m = Pattern.compile("package=\"([^\"]+)").matcher(Files.readString(aar.resolve("AndroidManifest.xml")));
-            if (m.find()) packages += ":" + m.group(1);
+            if (m.find()) packages.add(m.group(1));
             if (!Files.isDirectory(aar.resolve("res"))) continue;
             aapt.addAll(List.of("-S", aar.resolve("res").toString()));
             for (Path f : (Iterable<Path>) Files.walk(aar.resolve("res")).filter(p -> p.toString().endsWith(".xml"))::iterator) {
@@ -19,7 +19,7 @@ public class Gen {
                         .replace("<id name=", "<item type=\"id\" name="));
             }
         }
-        aapt.addAll(List.of("--extra-packages", packages));
+        aapt.addAll(List.of("--extra-packages", packages.toString()));
         if (new ProcessBuilder(aapt).inheritIO().start().waitFor() != 0) throw new Exception("aapt failed");
 
         for (Path layout : (Iterable<Path>) Files.list(Paths.get("src/main/res/layout"))::iterator) {

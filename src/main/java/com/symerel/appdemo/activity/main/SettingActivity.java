@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bntgdhms.muzhiqin.R;
 import com.symerel.appdemo.databinding.SettingActivityBinding;
 import com.symerel.keylib.KeyManager;
 import com.symerel.userlib.UserManager;
@@ -13,7 +14,6 @@ import com.symerel.utillib.activity.AboutActivity;
 import com.symerel.utillib.activity.BaseActivity;
 import com.symerel.utillib.activity.YinsiActivity;
 import com.symerel.utillib.util.FileUtil;
-import com.umeng.umzid.R;
 
 import io.paperdb.Paper;
 
@@ -49,15 +49,15 @@ public class SettingActivity extends BaseActivity<SettingActivityBinding> {
                 }
                 binding.nicknameText.setText(userName);
                 if (UserManager.getInstance().isVip()) {
-                    binding.vipIcon.setImageResource(com.bntgdhms.muzhiqin.R.mipmap.user_vip_checked);
+                    binding.vipIcon.setImageResource(R.mipmap.user_vip_checked);
                     binding.vipText.setText("VIP会员");
                 } else {
-                    binding.vipIcon.setImageResource(com.bntgdhms.muzhiqin.R.mipmap.user_vip_normal);
+                    binding.vipIcon.setImageResource(R.mipmap.user_vip_normal);
                     binding.vipText.setText("未开通会员");
                 }
             } else {
                 binding.nicknameText.setText("登录/注册");
-                binding.vipIcon.setImageResource(com.bntgdhms.muzhiqin.R.mipmap.user_vip_normal);
+                binding.vipIcon.setImageResource(R.mipmap.user_vip_normal);
                 binding.vipText.setText("未开通会员");
             }
         } else {
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity<SettingActivityBinding> {
     }
 
     private void onAboutClick(View v) {
-        AboutActivity.start(this, getString(R.string.app_name), "2.9.7", "示例工作室", com.bntgdhms.muzhiqin.R.mipmap.launcher, "12345678");
+        AboutActivity.start(this, getString(R.string.app_name), "2.9.7", "示例工作室", R.mipmap.launcher, "12345678");
     }
 
     private void onCopyQqClick(View v) {
