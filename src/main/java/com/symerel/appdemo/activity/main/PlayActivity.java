@@ -34,7 +34,7 @@ public class PlayActivity extends BaseActivity<PlayActivityBinding> {
     private BaseQuickAdapter<PianoKey, BaseViewHolder> keyAdapter;
 
     // Height ratio of each key
-    float keyWidths[] = {0.52f, 0.58f, 0.64f, 0.7f, 0.76f, 0.82f, 0.88f, 0.94f, 1.00f, 0.88f, 0.82f, 0.76f, 0.7f, 0.64f, 0.58f, 0.52f, 0.46f};
+    float keyHeightRatios[] = {0.52f, 0.58f, 0.64f, 0.7f, 0.76f, 0.82f, 0.88f, 0.94f, 1.00f, 0.88f, 0.82f, 0.76f, 0.7f, 0.64f, 0.58f, 0.52f, 0.46f};
     // Subtracted from every key's height ratio, selected by offsetLevel
     float keyOffsets[] = {0.24f, 0.16f, 0.08f, 0.00f};
     /**
@@ -53,7 +53,7 @@ public class PlayActivity extends BaseActivity<PlayActivityBinding> {
     }
 
     /**
-     * Each row needs exactly 17 entries, matching keyWidths. Row 0 leaves keys unlabelled, row 1
+     * Each row needs exactly 17 entries, matching keyHeightRatios. Row 0 leaves keys unlabelled, row 1
      * uses note names and row 2 uses numbered notation. Both labelled rows put C4 / 1 at index 8
      * and alternate outward.
      */
@@ -94,8 +94,8 @@ public class PlayActivity extends BaseActivity<PlayActivityBinding> {
     public void rebuildKeys() {
         keyViews = new ArrayList<>();
         keys = new ArrayList<>();
-        for (int i = 0; i < keyWidths.length; i++) {
-            keys.add(new PianoKey(labelSets[labelSetIndex][i], keyWidths[i] - keyOffsets[offsetLevel], SoundPoolHelper.soundIds.get(i)));
+        for (int i = 0; i < keyHeightRatios.length; i++) {
+            keys.add(new PianoKey(labelSets[labelSetIndex][i], keyHeightRatios[i] - keyOffsets[offsetLevel], SoundPoolHelper.soundIds.get(i)));
         }
         keyAdapter.setList(keys);
         keyAdapter.notifyDataSetChanged();
