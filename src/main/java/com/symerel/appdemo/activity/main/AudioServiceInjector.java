@@ -9,7 +9,7 @@ import com.symerel.appdemo.audio.AudioPlayer;
  * package.
  */
 public final class AudioServiceInjector {
-    public static void setAudioManager(AudioService injectable, android.media.AudioManager field) {
+    public static void setAudioManager(AudioService injectable, AudioManager field) {
         injectable.audioManager = field;
     }
 

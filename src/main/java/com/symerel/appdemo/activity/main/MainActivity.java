@@ -89,11 +89,10 @@ public class MainActivity extends BaseActivity<MainActivityBinding> {
                 AdManager.getInstance().showUnlockAd(MainActivity.this, "AD_SLOT_ID_PLACEHOLDER", "lock1", false, true, new AdManager.OnAdListener() {
                     @Override
                     public void onUnlocked() {
-                        String requestPermission = Manifest.permission.RECORD_AUDIO;
                         // The explanation dialog appears only when neither permission is granted.
                         // If either one is held, the microphone request goes straight through
                         // without the dialog.
-                        if (ContextCompat.checkSelfPermission(MainActivity.this, requestPermission) != PackageManager.PERMISSION_GRANTED &&
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.MANAGE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             DoubleTipsDialogView dialogView = new DoubleTipsDialogView(MainActivity.this, "该功能将需要授权麦克风权限，是为录取音频进行调音，确定授权使用？");
                             dialogView.setOnClickSubmitListener(new DoubleTipsDialogView.OnClickSubmitListener() {
